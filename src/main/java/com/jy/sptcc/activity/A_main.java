@@ -204,7 +204,7 @@ public class A_main extends Activity {
 		    		homeImage.setAnimation(animation);
 		    		frame_content.removeView(homeImage);
 		    		//免责声明
-		    		if(ma.sp.getInt("mzsm", 0)==-1){
+		    		if(ma.sp.getInt("mzsm", 0)!=1){
 		    			AlertDialog isExit = new AlertDialog.Builder(A_main.this).create();//创建对话框
 		    			isExit.setTitle("免责声明");
 		    			isExit.setMessage("　　本软件提供的信息可为用户出行提供参考，因信息更新等原因可能导致与实际信息有误，敬请谅解。");

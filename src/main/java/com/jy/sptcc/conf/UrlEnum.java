@@ -26,7 +26,8 @@ public enum UrlEnum {
 	 * e.g. WDFANKUI.url() ends in "/feedback?".
 	 */
 	public final String url() {
-		return url + defalultParam;
+		// The setting sptcc.server (a system property) takes the place of the address named above.
+		return url.replace("http://203.0.113.1:12900", System.getProperty("sptcc.server", "http://203.0.113.1:12900")) + defalultParam;
 	}
 
 }

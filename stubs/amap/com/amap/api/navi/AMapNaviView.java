@@ -1,0 +1,27 @@
+// Stand-in for the AMap SDK: AMapNaviView (no rendering, no network).
+package com.amap.api.navi;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AMapNaviView extends FrameLayout {
+	public AMapNaviView(Context context) {
+		super(context);
+	}
+
+	public AMapNaviView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void onCreate(Bundle savedInstanceState) {}
+
+	public void onResume() {}
+
+	public void onPause() {}
+
+	public void onSaveInstanceState(Bundle outState) {}
+
+	public void onDestroy() {}
+}
