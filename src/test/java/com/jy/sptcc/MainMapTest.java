@@ -46,10 +46,11 @@ public class MainMapTest extends AppTest {
 	@Test
 	public void startShowsMapParksAndDisclaimerUntilNeverAgain() throws Exception {
 		A_main a = startMain();
-		describe(a.getWindow().getDecorView(), "");
 		for (Marker m : parkMarkers(a)) {
 			System.out.println("marker " + ((ParkObj) m.getObject()).parkname + " " + m.getPosition());
 		}
+		map(a).getOnMarkerClickListener().onMarkerClick(parkMarkers(a).get(0)); // as a user's tap
+		describe(a.getWindow().getDecorView(), "");
 		assertEquals("1000", ma.nearby);
 		assertNotNull(ma.myCollectParks);
 		AlertDialog d = disclaimerAfterSplash(a);

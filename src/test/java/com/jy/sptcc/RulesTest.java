@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
+import android.webkit.WebView;
 
 import com.jy.sptcc.activity.A_search2;
 import com.jy.sptcc.activity.A_wdFankui;
@@ -148,6 +150,9 @@ public class RulesTest extends AppTest {
 		ask(page(fankui), "submit_bt", "完整的意见", "13900000000");
 		waitFor(() -> log().contains("完整的意见"));
 		assertFalse(log().contains("只有意见"));
+		WebView web = page(fankui).webView; // the app's requests stay with it, other pages load
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "sptcc://reload"));
+		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "file:///android_asset/F_wdMianze.html"));
 
 		A_search2 key = start(A_search2.class, null);
 		ask(page(key), "clickHistory", "人民");
