@@ -83,10 +83,9 @@ public class MainMapTest extends AppTest {
 		server("5,2.0");
 		ma.sp.edit().putInt("mzsm", 1).commit(); // no disclaimer over it
 		A_main a = start(A_main.class, null);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ma.needUpdate);
-		assertTrue(shown(a, R.id.mdot_1));
+		waitFor(() -> a.getString(R.string.soft_update_info).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		assertTrue(ma.needUpdate && shown(a, R.id.mdot_1));
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(a.getString(R.string.soft_update_info), shadowOf(d).getMessage().toString());
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent install = shadowOf(a).getNextStartedActivity();
