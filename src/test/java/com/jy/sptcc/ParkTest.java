@@ -114,6 +114,9 @@ public class ParkTest extends AppTest {
 		assertEquals(A_simpleNavi.class.getName(), navi.getComponent().getClassName());
 		assertTrue(navi.getBooleanExtra("isemulator", false));
 		assertEquals(ma.myParkObj.entLati, navi.getDoubleExtra("lat", 0), 0);
+		start(A_simpleNavi.class, navi);
+		final AMapNavi n = AMapNavi.getInstance(ma);
+		waitFor(() -> n.isNaviStarted() && n.getNaviMode() == AMapNavi.EmulatorNaviMode);
 	}
 
 	@Test
