@@ -12,7 +12,6 @@ public class Marker {
 	private final String id = "Marker" + COUNTER.incrementAndGet();
 	private final AMap map;
 	private final List<Marker> owner; // the map's marker list
-	private final float anchorU, anchorV;
 	private LatLng position;
 	private BitmapDescriptor icon;
 	private Object object;
@@ -23,8 +22,6 @@ public class Marker {
 		this.owner = owner;
 		this.position = options.getPosition();
 		this.icon = options.getIcon();
-		this.anchorU = options.anchorU;
-		this.anchorV = options.anchorV;
 	}
 
 	public String getId() {

@@ -4,7 +4,6 @@ package com.amap.api.maps.model;
 public class MarkerOptions {
 	private LatLng position;
 	private BitmapDescriptor icon;
-	float anchorU = 0.5f, anchorV = 1f;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -16,9 +15,8 @@ public class MarkerOptions {
 		return this;
 	}
 
+	// Nothing is drawn, so the anchor has no effect.
 	public MarkerOptions anchor(float u, float v) {
-		anchorU = u;
-		anchorV = v;
 		return this;
 	}
 
