@@ -29,11 +29,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The app under Robolectric, behind the licence check (TestApplication), with the device at
@@ -46,6 +48,7 @@ public abstract class AppTest {
 	private static Process server;
 	private static String serverVersion;
 	private static int port;
+	private static final List<Activity> started = new ArrayList<Activity>();
 	protected MyApplication ma;
 
 	@Before
@@ -53,6 +56,20 @@ public abstract class AppTest {
 		server(null);
 		ma = (MyApplication) RuntimeEnvironment.getApplication();
 		setLocation(LAT, LNG);
+	}
+
+	/**
+	 * Ends each test only after the 1.5 s splash of every A_main it started has run, so that no
+	 * splash message shows its disclaimer during a later test.
+	 */
+	@After
+	public void splashesDone() throws Exception {
+		for (final Activity a : started) {
+			if (a instanceof com.jy.sptcc.activity.A_main) {
+				waitFor(() -> a.findViewById(R.id.homeImage) == null);
+			}
+		}
+		started.clear();
 	}
 
 	/** Starts the server stand-in, again when the newest build it offers (PMS_VERSION) changes. */
@@ -108,7 +125,13 @@ public abstract class AppTest {
 	}
 
 	protected static <T extends Activity> T start(Class<T> c, Intent intent) {
-		return Robolectric.buildActivity(c, intent).setup().get();
+		return controller(c, intent).get();
+	}
+
+	protected static <T extends Activity> ActivityController<T> controller(Class<T> c, Intent intent) {
+		ActivityController<T> ac = Robolectric.buildActivity(c, intent).setup();
+		started.add(ac.get());
+		return ac;
 	}
 
 	protected static F_htmlT1 page(FragmentActivity a) {

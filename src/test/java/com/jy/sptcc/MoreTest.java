@@ -22,7 +22,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +30,7 @@ public class MoreTest extends AppTest {
 
 	@Test
 	public void settingsAreKeptSentWithEveryRequestAndRelocateTheMainMap() throws Exception {
-		ActivityController<A_main> main = Robolectric.buildActivity(A_main.class).setup();
+		ActivityController<A_main> main = controller(A_main.class, null);
 		waitFor(() -> parkMarkers(main.get()).size() == 4);
 		F_htmlT1 f = page(start(A_wdSetting.class, null));
 		ask(f, "loadData");
