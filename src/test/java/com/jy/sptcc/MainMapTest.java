@@ -149,12 +149,21 @@ public class MainMapTest extends AppTest {
 
 	@Test
 	public void pinSearchFindsTheParksAroundTheMapCentre() throws Exception {
-		ma.myLatLng = new com.amap.api.maps.model.LatLng(LAT, LNG);
-		final A_map a = start(A_map.class, null);
+		final A_map a = start(A_map.class, null); // before any location is known
 		waitFor(() -> map(a).getMapScreenMarkers().size() == 1);
 		Marker pin = map(a).getMapScreenMarkers().get(0);
 		map(a).getOnMarkerClickListener().onMarkerClick(pin);
 		assertTrue(shown(a, R.id.title_button2));
 		waitFor(() -> parkMarkers(a).size() == 4);
+		map(a).getOnMarkerClickListener().onMarkerClick(parkMarkers(a).get(0));
+		assertTrue(shown(a, R.id.bottom_info));
+		assertEquals("", text(a, R.id.juli)); // no distance yet
+	}
+
+	@Test
+	public void relocationAskedForBeforeTheMapHasLoadedHappensOnceItHas() throws Exception {
+		ma.needRelocalion = true; // as a changed setting leaves it, with the main map opened anew
+		startMain();
+		assertFalse(ma.needRelocalion);
 	}
 }

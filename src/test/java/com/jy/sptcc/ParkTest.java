@@ -25,6 +25,7 @@ import com.jy.sptcc.activity.A_wdList;
 import com.jy.sptcc.activity.A_wdMore;
 import com.jy.sptcc.fragment.F_htmlT1;
 import com.jy.sptcc.pojo.ParkObj;
+import com.jy.sptcc.pojo.PortObj;
 
 import java.io.File;
 import java.util.List;
@@ -77,6 +78,32 @@ public class ParkTest extends AppTest {
 		ask(info, "quxiaoshoucang");
 		assertEquals("javascript:quxiaoshoucang();", js(info));
 		assertEquals("[]", ma.readFileData("myCollectParks"));
+	}
+
+	@Test
+	public void beforeAnyLocationAParkShowsWithNoDistanceAndNoRouteIsSought() throws Exception {
+		park("HP0004");
+		ma.myLatLng = null; // no location known yet
+		F_htmlT1 info = page(start(A_wdInfo.class, null));
+		ask(info, "loadData");
+		assertTrue(js(info), js(info).contains("\"parkid\":\"HP0004\"") && !js(info).contains("juli"));
+		ask(info, "shoucang");
+		A_wdMore more = start(A_wdMore.class, null);
+		ask(page(more), "wdsc");
+		A_wdList list = start(A_wdList.class, shadowOf(more).getNextStartedActivity());
+		final F_htmlT1 f = page(list);
+		ma.myCollectParks.get(0).parkname = "旧名";
+		ask(f, "loadData");
+		waitFor(() -> js(f).contains("大世界公共停车场") && !js(f).contains("juli")); // refreshed from the server
+		ask(f, "returnMap", "0");
+		A_map4 m = start(A_map4.class, shadowOf(list).getNextStartedActivity());
+		assertEquals("大世界公共停车场(公共停车场)", text(m, R.id.park_title));
+		assertEquals("", text(m, R.id.juli));
+
+		A_map3 route = start(A_map3.class, null);
+		assertEquals(route.getString(R.string.no_result), ShadowToast.getTextOfLatestToast());
+		route.findViewById(R.id.title_button2).performClick(); // 详细
+		assertNull(shadowOf(route).getNextStartedActivity());
 	}
 
 	@Test
@@ -155,5 +182,9 @@ public class ParkTest extends AppTest {
 		a.findViewById(R.id.button1).performClick(); // 导航
 		Intent navi = shadowOf(a).getNextStartedActivity();
 		assertEquals(p.portArrays.get(2).lati, navi.getDoubleExtra("lat", 0), 0);
+
+		PortObj asSoonAsParsed = new PortObj();
+		asSoonAsParsed.setUrl(p.portArrays.get(1).url);
+		assertTrue(asSoonAsParsed.getImg(ma).length > 0); // waits for the picture's address
 	}
 }

@@ -16,6 +16,7 @@ import com.jy.sptcc.activity.A_wdSearch;
 import com.jy.sptcc.fragment.F_htmlT1;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Place search (A_search, A_map2) and parking search (A_wdSearch, A_search2). */
 public class SearchTest extends AppTest {
@@ -42,6 +43,29 @@ public class SearchTest extends AppTest {
 		ask(f, "clickHistory", "外滩", "0");
 		assertEquals("外滩", a.editText1.getText().toString());
 		waitFor(() -> js(f).startsWith("javascript:loadData(\"外滩\""));
+	}
+
+	@Test
+	public void beforeAnyLocationParksAroundAPlaceShowWithNoDistanceOrAMissingServerIsReported() throws Exception {
+		A_search a = start(A_search.class, null);
+		a.editText1.setText("人民广场");
+		waitFor(() -> ma.myPoiResult != null);
+		ask(page(a), "searchMap", "0");
+		Intent toMap = shadowOf(a).getNextStartedActivity();
+		final A_map2 one = start(A_map2.class, toMap);
+		waitFor(() -> parkMarkers(one).size() > 0);
+		map(one).getOnMarkerClickListener().onMarkerClick(parkMarkers(one).get(0));
+		assertTrue(shown(one, R.id.bottom_info));
+		assertEquals("", text(one, R.id.juli));
+
+		final F_htmlT1 f = page(start(A_wdSearch.class, null));
+		ask(f, "queryWD", "0", "黄浦区", "0", "0", "1", "3");
+		waitFor(() -> js(f).startsWith("javascript:addList(") && !js(f).contains("juli"));
+
+		System.setProperty("sptcc.server", "http://127.0.0.1:9"); // nothing answers
+		final A_map2 down = start(A_map2.class, toMap);
+		waitFor(() -> down.getString(R.string.error_net).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(shown(down, R.id.loadAction));
 	}
 
 	@Test

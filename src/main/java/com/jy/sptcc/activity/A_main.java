@@ -461,6 +461,10 @@ public class A_main extends Activity {
 	}
 	
 	private void getLocation(long milis){
+		// Before the map has loaded there is no proxy yet; initLocation locates once it has.
+		if (mLocationManagerProxy == null) {
+			return;
+		}
 		mLocationManagerProxy.requestLocationData(LocationProviderProxy.AMapNetwork, milis, 15, new AMapLocationListener(){
 	 		@Override
 	 		public void onLocationChanged(Location location) {}

@@ -530,7 +530,8 @@ public class A_map extends Activity {
 		bowei1.setTextColor(pi.getAndroidColor());
 		
 		bowei2.setText(pi.getZongCheWei());
-		juli.setText("" + pi.getJuliKm(ma.myLatLng.latitude, ma.myLatLng.longitude));
+		// With no location known yet the distance stays blank.
+		juli.setText(ma.myLatLng == null ? "" : "" + pi.getJuliKm(ma.myLatLng.latitude, ma.myLatLng.longitude));
 		addr.setText(pi.address);
 
 		shijian.setText(pi.bussinessTime);

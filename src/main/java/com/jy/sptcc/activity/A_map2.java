@@ -529,6 +529,9 @@ public class A_map2 extends Activity {
 						mHandler.sendMessage(msg);
 					} catch (Exception e) {
 						e.printStackTrace();
+						Message msg = mHandler.obtainMessage();
+						msg.what = -1;
+						mHandler.sendMessage(msg);
 					}
 				};
 			}.start();
@@ -673,8 +676,9 @@ public class A_map2 extends Activity {
 		bowei1.setText(obj.getBoWei());
 		bowei1.setTextColor(obj.getAndroidColor());
 		bowei2.setText(obj.getZongCheWei());
-		// Requires ma.myLatLng. The + "" makes the distance a String, so setText shows it as text.
-		juli.setText(obj.getJuliKm(ma.myLatLng.latitude,ma.myLatLng.longitude)+"");
+		// Blank while ma.myLatLng is unknown. The + "" makes the distance a String, so setText shows
+		// it as text.
+		juli.setText(ma.myLatLng == null ? "" : obj.getJuliKm(ma.myLatLng.latitude,ma.myLatLng.longitude)+"");
 		addr.setText(obj.address);
 		shijian.setText(obj.bussinessTime);
 		shoufei.setText(obj.fee);

@@ -147,6 +147,11 @@ public class A_map3 extends Activity {
 			title_button2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
+					// The steps need a route; none is held until a search has succeeded.
+					if (ma.myDrivePath == null) {
+						Toast.makeText(A_map3.this, R.string.no_result, Toast.LENGTH_LONG).show();
+						return;
+					}
 					Intent myIntent = new Intent();
 					myIntent.setClass(A_map3.this,A_wdDrivePath.class);
 					A_map3.this.startActivity(myIntent);
@@ -190,12 +195,16 @@ public class A_map3 extends Activity {
 	}
 	
 	/**
-	 * This expects ma.myLatLng and ma.myParkObj to be set already. The route runs from the current
-	 * location to the park entrance coordinates.
+	 * This expects ma.myParkObj to be set already. The route runs from the current location to
+	 * the park entrance coordinates; with no location known yet there is no route to search.
 	 */
 	private void routeSearch(){
-		llpStart = new LatLonPoint(ma.myLatLng.latitude,ma.myLatLng.longitude);
+		llpStart = ma.myLatLng == null ? null : new LatLonPoint(ma.myLatLng.latitude,ma.myLatLng.longitude);
 		llpEnd = new LatLonPoint(ma.myParkObj.entLati,ma.myParkObj.entLongi);
+		if (llpStart == null) {
+			Toast.makeText(this, R.string.no_result, Toast.LENGTH_LONG).show();
+			return;
+		}
 		
 		RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(llpStart, llpEnd);
 		// Default driving mode, with no waypoints, no avoid areas and an empty avoid-road string.

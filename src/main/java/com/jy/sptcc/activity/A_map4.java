@@ -326,8 +326,8 @@ public class A_map4 extends Activity {
 		bowei1.setText(pi.getBoWei());
 		bowei1.setTextColor(pi.getAndroidColor());
 		bowei2.setText(pi.getZongCheWei());
-		// The distance is measured from ma.myLatLng, so a current location must already be set.
-		juli.setText(pi.getJuliKm(ma.myLatLng.latitude, ma.myLatLng.longitude)+"");
+		// The distance is measured from ma.myLatLng, and stays blank while no location is known.
+		juli.setText(ma.myLatLng == null ? "" : pi.getJuliKm(ma.myLatLng.latitude, ma.myLatLng.longitude)+"");
 		addr.setText(pi.address);
 		shijian.setText(pi.bussinessTime);
 		shoufei.setText(pi.fee);

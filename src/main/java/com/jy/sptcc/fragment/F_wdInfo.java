@@ -59,7 +59,8 @@ public class F_wdInfo extends F_htmlT1{
 			ParkObj pi=ma.myParkObj;
 			JSONObject jsonobj=ParkObj.transformParkObj(pi);
 			try {
-				jsonobj.put("juli", pi.getJuliM(ma.myLatLng.latitude,ma.myLatLng.longitude));
+				if (ma.myLatLng != null) // no distance while no location is known
+					jsonobj.put("juli", pi.getJuliM(ma.myLatLng.latitude,ma.myLatLng.longitude));
 				jsonobj.put("color",pi.getColor());
 				int x=-1;
 				int i=0;

@@ -64,7 +64,8 @@ public class F_wdList extends F_htmlT1{
 					JSONObject jsonobj=ParkObj.transformParkObj(pi);
 					try {
 						jsonobj.put("num", i);
-						jsonobj.put("juli", pi.getJuliKm(ma.myLatLng.latitude,ma.myLatLng.longitude));
+						if (ma.myLatLng != null) // no distance while no location is known
+							jsonobj.put("juli", pi.getJuliKm(ma.myLatLng.latitude,ma.myLatLng.longitude));
 						jsonobj.put("color",pi.getColor());
 						jsonarray.put(i, jsonobj);
 					} catch (JSONException e) {
@@ -129,7 +130,8 @@ public class F_wdList extends F_htmlT1{
 					JSONObject jsonobj=ParkObj.transformParkObj(pi);
 					try {
 						jsonobj.put("num", i);
-						jsonobj.put("juli", pi.getJuliKm(ma.myLatLng.latitude,ma.myLatLng.longitude));
+						if (ma.myLatLng != null) // no distance while no location is known
+							jsonobj.put("juli", pi.getJuliKm(ma.myLatLng.latitude,ma.myLatLng.longitude));
 						jsonobj.put("color", pi.getColor());
 						jsonarray.put(i, jsonobj);
 					} catch (JSONException e) {

@@ -167,7 +167,8 @@ public class F_wdSearch extends F_htmlT1{
 				for(ParkObj park : listParkObj){
 					JSONObject jsonobj = ParkObj.transformParkObj(park);
 					try {
-						jsonobj.put("juli", park.getJuliKm(ma.myLatLng.latitude, ma.myLatLng.longitude));
+						if (ma.myLatLng != null) // no distance while no location is known
+							jsonobj.put("juli", park.getJuliKm(ma.myLatLng.latitude, ma.myLatLng.longitude));
 						jsonobj.put("color", park.getColor());
 						jsonarray.put(i, jsonobj);
 					} catch (JSONException e) {

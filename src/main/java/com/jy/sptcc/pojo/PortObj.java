@@ -15,10 +15,11 @@ public class PortObj {
 	public String info;
 	public byte[] picByte = null;
 	public String url_img;
+	private Thread urlLookup;
 	
 	public void setUrl(String value){
 		url = value;
-		new Thread(){
+		urlLookup = new Thread(){
 			@Override
 			public void run() {
 				try {
@@ -27,10 +28,17 @@ public class PortObj {
 					e.printStackTrace();
 				}
 			}
-		}.start();
+		};
+		urlLookup.start();
 	}
 	
 	public byte[] getImg(MyApplication ma){
+		// The picture's address comes from the lookup that setUrl started; wait until it is known.
+		try {
+			urlLookup.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 		picByte = ma.readFileBytes("img_" + getCacheName());
 		if(picByte == null || picByte.length == 0){
 			System.out.println("请求图片>>>" + url_img);

@@ -30,11 +30,11 @@ public class HttpMethod {
 		params.setSoTimeout(10000);
 		params.setDefaultMaxConnectionsPerHost(100);
 		params.setMaxTotalConnections(1000);
-		// Zero retries, so a failed request is reported at once and never sent a second time.
-		params.setParameter(HttpMethodParams.RETRY_HANDLER, new DefaultHttpMethodRetryHandler(0, false));
 		connectionManager = new MultiThreadedHttpConnectionManager();
 		connectionManager.setParams(params);
 		client = new HttpClient(connectionManager);
+		// Zero retries, so a failed request is reported at once and never sent a second time.
+		client.getParams().setParameter(HttpMethodParams.RETRY_HANDLER, new DefaultHttpMethodRetryHandler(0, false));
 		cookie = "";
 	}
 
@@ -60,6 +60,7 @@ public class HttpMethod {
 			}
 			reader.close();
 		} else {
+			method.releaseConnection();
 			throw new Exception("http状态吗:" + method.getStatusCode());
 		}
 		return in.toString();
@@ -71,6 +72,7 @@ public class HttpMethod {
 		if (method.getStatusCode() == HttpStatus.SC_OK) {
 			return method.getResponseBody();
 		} else {
+			method.releaseConnection();
 			throw new Exception("http状态吗:" + method.getStatusCode());
 		}
 	}
@@ -108,6 +110,7 @@ public class HttpMethod {
 				}
 				reader.close();
 			} else {
+				method.releaseConnection();
 				throw new Exception("http状态吗:" + method.getStatusCode());
 			}
 			return in.toString();
@@ -134,6 +137,7 @@ public class HttpMethod {
 		client.executeMethod(method);
 
 		if (method.getStatusCode() != HttpStatus.SC_OK) {
+			method.releaseConnection();
 			throw new Exception("http状态吗:" + method.getStatusCode());
 		}
 

@@ -53,6 +53,7 @@ public class HttpsClient {
 	 	        }else {
 		            result = new String[]{code+"", weburl_content};
 		        }
+	            in.close();
         } catch (Exception e) {
         	e.printStackTrace();
         	// "99" marks any exception, including malformed URLs and I/O errors.
