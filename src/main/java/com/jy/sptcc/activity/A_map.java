@@ -123,7 +123,7 @@ public class A_map extends Activity {
 
 		
 		if (aMap == null) {
-			LatLng shanghai = new com.amap.api.maps.model.LatLng(31.230417,
+			LatLng shanghai = new LatLng(31.230417,
 					121.4737);
 			aMap = mapView.getMap();
 			mUiSettings = aMap.getUiSettings();// 实例化UiSettings类对象
@@ -147,7 +147,7 @@ public class A_map extends Activity {
 									.fromView(iv)));
 					// Pinned by screen pixels, so it stays put while the map pans underneath.
 					marker_ding.setPositionByPixels(dm.widthPixels / 2,
-							(int) (dm.heightPixels / 2 - pixh));
+							dm.heightPixels / 2 - pixh);
 				}
 			});
 
@@ -209,7 +209,7 @@ public class A_map extends Activity {
 										.icon(BitmapDescriptorFactory.fromView(iv)));
 						
 						marker_ding.setPositionByPixels(dm.widthPixels / 2,
-								(int) (dm.heightPixels / 2 - pixh));
+								dm.heightPixels / 2 - pixh);
 						jumpPointByPixels(marker_ding);
 						showLoading();
 						// The network lookup runs off the main thread. The list is stored in
@@ -466,7 +466,7 @@ public class A_map extends Activity {
 					.icon(BitmapDescriptorFactory.fromView(iv)));
 
 			marker_ding.setPositionByPixels(dm.widthPixels / 2,
-					(int) (dm.heightPixels / 2 - pixh));
+					dm.heightPixels / 2 - pixh);
 
 			for (int i = 0; i < ma.myListParkObj.size(); i++) {
 				ParkObj pi = ma.myListParkObj.get(i);

@@ -36,7 +36,6 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.overlay.PoiOverlay;
 import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.core.PoiItem;
 import com.jy.sptcc.MyApplication;
 import com.jy.sptcc.R;
 import com.jy.sptcc.conf.ScaleEnum;
@@ -243,7 +242,7 @@ public class A_map2 extends Activity {
 						}else{
 							// poiOverlay is null here only after dingInit ran with a flag other
 							// than -1, so flag is a valid index into the search results.
-							final LatLonPoint latLonPoint = ((PoiItem) ma.myPoiResult.getPois().get(flag)).getLatLonPoint();
+							final LatLonPoint latLonPoint = ma.myPoiResult.getPois().get(flag).getLatLonPoint();
 					    	Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.ding);
 							
 					    	ImageView iv = new ImageView(A_map2.this);
@@ -500,7 +499,7 @@ public class A_map2 extends Activity {
     	// A given index pins that one result and searches parks around it. -1 draws every result
     	// and zooms to fit them.
     	if (flag != -1) {
-    		final LatLonPoint latLonPoint = ((PoiItem) ma.myPoiResult.getPois().get(flag)).getLatLonPoint();
+    		final LatLonPoint latLonPoint = ma.myPoiResult.getPois().get(flag).getLatLonPoint();
 	    	Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.ding);
 			
 	    	ImageView iv = new ImageView(this);

@@ -154,7 +154,7 @@ public class F_wdSearch extends F_htmlT1{
 
 	@SuppressLint("HandlerLeak")
 	private final Handler mHandler = new Handler(){
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch(msg.what){
 			case -1:
 				a_wdSearch.hideLoading();

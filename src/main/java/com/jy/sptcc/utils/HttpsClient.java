@@ -37,7 +37,7 @@ public class HttpsClient {
             int code = httpsConn.getResponseCode();
             if (200 == code) {
                 try {
-                	List<String> l = (List<String>)httpsConn.getHeaderFields().get("Set-Cookie");
+                	List<String> l = httpsConn.getHeaderFields().get("Set-Cookie");
 	                if (l != null) {
 	                	// A response with Set-Cookie replaces the whole stored list; otherwise the
 	                	// previous cookies stay.
