@@ -277,7 +277,7 @@ public class A_main extends Activity {
 			//单击地图
 			aMap.setOnMapClickListener(new AMap.OnMapClickListener() {
 				@Override
-				public void onMapClick(LatLng arg0) {
+				public void onMapClick(LatLng latLng) {
 					if(bottom_info.getVisibility()==View.VISIBLE){
 						bottom_info.setVisibility(View.GONE);
 			    		mapbts.setVisibility(View.VISIBLE);
@@ -332,7 +332,7 @@ public class A_main extends Activity {
  		
  		tbt_1.setOnClickListener(new View.OnClickListener() {
     		@Override
-    		public void onClick(View arg0) {
+    		public void onClick(View v) {
     			Intent myIntent = new Intent();
     			myIntent.setClass(A_main.this,A_search.class);
     			startActivity(myIntent);
@@ -341,7 +341,7 @@ public class A_main extends Activity {
     	
     	tbt_2.setOnClickListener(new View.OnClickListener() {
     		@Override
-    		public void onClick(View arg0) {
+    		public void onClick(View v) {
     			Intent myIntent = new Intent();
     			myIntent.setClass(A_main.this,A_map.class);
     			startActivity(myIntent);
@@ -350,7 +350,7 @@ public class A_main extends Activity {
     	
     	tbt_3.setOnClickListener(new View.OnClickListener() {
     		@Override
-    		public void onClick(View arg0) {
+    		public void onClick(View v) {
     			Intent myIntent = new Intent();
     			myIntent.setClass(A_main.this,A_wdList.class);
     			startActivityForResult(myIntent,1);
@@ -359,7 +359,7 @@ public class A_main extends Activity {
     	
     	bbt_1.setOnClickListener(new View.OnClickListener() {
     		@Override
-    		public void onClick(View arg0) {
+    		public void onClick(View v) {
     			// marker_select is set whenever the info panel is visible, because only
     			// setInfoWindow shows this panel.
     			ma.myParkObj = (ParkObj)marker_select.getObject();
@@ -379,7 +379,7 @@ public class A_main extends Activity {
     	
     	bbt_2.setOnClickListener(new View.OnClickListener() {
     		@Override
-    		public void onClick(View arg0) {
+    		public void onClick(View v) {
     			// For this archType value navigation is refused with a message instead of opening
     			// the navigation screen.
     			if("64".equals(ma.archType)){
@@ -399,7 +399,7 @@ public class A_main extends Activity {
     	
     	bbt_3.setOnClickListener(new View.OnClickListener() {
     		@Override
-    		public void onClick(View arg0) {
+    		public void onClick(View v) {
     			ma.myParkObj = (ParkObj)marker_select.getObject();
     			Intent myIntent = new Intent();
     			myIntent.setClass(A_main.this,A_wdInfo.class);
@@ -409,7 +409,7 @@ public class A_main extends Activity {
     	
     	mbt_1.setOnClickListener(new View.OnClickListener() {
     		@Override
-    		public void onClick(View arg0) {
+    		public void onClick(View v) {
     			Intent myIntent = new Intent();
     			myIntent.setClass(A_main.this,A_wdSearch.class);
     			startActivity(myIntent);
@@ -418,7 +418,7 @@ public class A_main extends Activity {
     	
     	mbt_2.setOnClickListener(new View.OnClickListener() {
     		@Override
-    		public void onClick(View arg0) {
+    		public void onClick(View v) {
     			Intent myIntent = new Intent();
     			myIntent.setClass(A_main.this,A_wdMore.class);
     			startActivity(myIntent);
@@ -427,7 +427,7 @@ public class A_main extends Activity {
     	
     	mbt_x.setOnClickListener(new View.OnClickListener() {
     		@Override
-    		public void onClick(View arg0) {
+    		public void onClick(View v) {
     			
     	    }
     	});

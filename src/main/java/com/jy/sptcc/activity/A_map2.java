@@ -160,11 +160,11 @@ public class A_map2 extends Activity {
 			
 			aMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener(){  
 		        @Override  
-		        public void onCameraChangeFinish(CameraPosition arg0) {  
-		            System.out.println("zoom level is:" + arg0.zoom);  
+		        public void onCameraChangeFinish(CameraPosition cameraPosition) {  
+		            System.out.println("zoom level is:" + cameraPosition.zoom);  
 		        }
 				 @Override
-				 public void onCameraChange(CameraPosition arg0) {  
+				 public void onCameraChange(CameraPosition cameraPosition) {  
 				 }
 				  
 		    });  
@@ -198,10 +198,10 @@ public class A_map2 extends Activity {
 					// With no pinned marker yet, a click on a search-result marker makes it the
 					// pinned marker, so the branch below runs a park search around it.
 					if (marker_ding==null && poiOverlay != null) {
-						int ii = poiOverlay.getPoiIndex(marker);
-						System.out.println("index>>"+ii);
-						if (ii != -1) {
-							Toast.makeText(A_map2.this, poiOverlay.getPoiItem(ii).getTitle(), Toast.LENGTH_LONG).show();
+						int poiIndex = poiOverlay.getPoiIndex(marker);
+						System.out.println("index>>"+poiIndex);
+						if (poiIndex != -1) {
+							Toast.makeText(A_map2.this, poiOverlay.getPoiItem(poiIndex).getTitle(), Toast.LENGTH_LONG).show();
 							marker_ding = marker;
 						}
 					}
@@ -225,7 +225,7 @@ public class A_map2 extends Activity {
 							poiOverlay.removeFromMap();
 							poiOverlay = new PoiOverlay(aMap,ma.myPoiResult.getPois()) {
 								@Override
-								protected BitmapDescriptor getBitmapDescriptor(int paramInt) {
+								protected BitmapDescriptor getBitmapDescriptor(int index) {
 									Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.ding);
 									
 									ImageView iv = new ImageView(A_map2.this);
@@ -542,7 +542,7 @@ public class A_map2 extends Activity {
     		
     		poiOverlay = new PoiOverlay(aMap,ma.myPoiResult.getPois()) {
 				@Override
-				protected BitmapDescriptor getBitmapDescriptor(int paramInt) {
+				protected BitmapDescriptor getBitmapDescriptor(int index) {
 					Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.ding);
 					
 					ImageView iv = new ImageView(A_map2.this);

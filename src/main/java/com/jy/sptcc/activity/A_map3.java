@@ -146,7 +146,7 @@ public class A_map3 extends Activity {
 			});
 			title_button2.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// The steps need a route; none is held until a search has succeeded.
 					if (ma.myDrivePath == null) {
 						Toast.makeText(A_map3.this, R.string.no_result, Toast.LENGTH_LONG).show();
@@ -159,13 +159,13 @@ public class A_map3 extends Activity {
 			});
 			mapbt_2.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					aMap.animateCamera(CameraUpdateFactory.zoomIn());//缩放地图 
 				}
 			});
 			mapbt_3.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					aMap.animateCamera(CameraUpdateFactory.zoomOut());//缩放地图 
 				}
 			});

@@ -217,7 +217,7 @@ public class A_map4 extends Activity {
 			});
 			bbt_3.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// The selection is stored in ma.myParkObj before A_wdInfo opens.
 					ma.myParkObj = (ParkObj)marker_select.getObject();
 					Intent myIntent = new Intent();
@@ -227,13 +227,13 @@ public class A_map4 extends Activity {
 			});
 			mapbt_2.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					aMap.animateCamera(CameraUpdateFactory.zoomIn());//缩放地图 
 				}
 			});
 			mapbt_3.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					aMap.animateCamera(CameraUpdateFactory.zoomOut());//缩放地图 
 				}
 			});

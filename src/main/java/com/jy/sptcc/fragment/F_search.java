@@ -55,14 +55,14 @@ public class F_search extends F_htmlT1 {
 			} else if (u.startsWith("clickHistory")) {
 				try {
 					// clickHistory?aa&0
-					String arg0 = URLDecoder.decode(u.split("\\?")[1].split("\\&")[0], "utf-8");
+					String searchStr = URLDecoder.decode(u.split("\\?")[1].split("\\&")[0], "utf-8");
 					int i = Integer.parseInt(u.split("\\?")[1].split("\\&")[1]);
 					System.out.println("i>>" + i);
 
 					// The host activity must be an A_search. Any other host throws
 					// ClassCastException, which is caught below.
 					A_search a_search = (A_search) getActivity();
-					a_search.editText1.setText(arg0);
+					a_search.editText1.setText(searchStr);
 					// 收起键盘
 					InputMethodManager imm = (InputMethodManager) a_search.getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(a_search.editText1.getWindowToken(), 0);
