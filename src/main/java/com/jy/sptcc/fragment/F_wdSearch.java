@@ -98,8 +98,7 @@ public class F_wdSearch extends F_htmlT1{
 		if(url.startsWith("queryWD")){
 			System.out.println("u>>>"+url);
 			try {
-				String s1 = url.split("\\?")[1];
-				String[] args = s1.split("\\&");
+				String[] args = url.split("\\?")[1].split("\\&");
 				final String keyword = "0".equals(args[0]) ? "" : args[0];
 				final String areaName = "0".equals(args[1]) ? "" : args[1];
 				final String price = "0".equals(args[2]) ? "" : args[2];
@@ -136,8 +135,7 @@ public class F_wdSearch extends F_htmlT1{
 		if(url.startsWith("openMap")){
 			System.out.println("openMap>>"+url);
 			try {
-				String s1 = url.split("\\?")[1];
-				int flag = Integer.parseInt(s1);
+				int flag = Integer.parseInt(url.split("\\?")[1]);
 				Intent emulatorIntent = new Intent(a_wdSearch, A_map4.class);
 				Bundle bundle = new Bundle();
 				bundle.putInt("flag", flag);

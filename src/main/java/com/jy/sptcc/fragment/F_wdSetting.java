@@ -55,8 +55,7 @@ public class F_wdSetting extends F_htmlT1{
 		}
 		if(url.startsWith("setNearby")){
 			try {
-				String s1 = url.split("\\?")[1];
-				ma.setNearby(s1);
+				ma.setNearby(url.split("\\?")[1]);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -64,8 +63,7 @@ public class F_wdSetting extends F_htmlT1{
 		}
 		if(url.startsWith("setParkType")){
 			try {
-				String s1 = url.split("\\?")[1];
-				ma.setParkType(s1);
+				ma.setParkType(url.split("\\?")[1]);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -29,8 +29,7 @@ public class CountObj {
 	 */
 	public static JSONArray getListJson() throws Exception{
 		String result = HttpMethod.access(UrlEnum.WDCOUNT.url());
-		JSONArray jsonarray = new JSONArray(result);
-		return jsonarray;
+		return new JSONArray(result);
 	}
 	
 	/**

@@ -37,8 +37,7 @@ public class ParkInfo{
 	 * 获取距离(公里)
 	 */
 	public double getJuliKm(){
-		double juli_km = (double)Math.round(juli / 10) / 100;
-		return juli_km;
+		return (double)Math.round(juli / 10) / 100;
 	}
 
 }

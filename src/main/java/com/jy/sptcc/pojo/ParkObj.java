@@ -107,24 +107,15 @@ public class ParkObj{
 	 * 获取距离(公里)
 	 */
 	public double getJuliKm(double selfLat, double selfLng){
-		double jingdu1 = selfLng;
-		double weidu1 = selfLat;
-		double jingdu2 = entLongi;
-		double weidu2 = entLati;
 		//保留2位小数 公里
-		double juli_km = (double)Math.round(Distance.GetDistance(jingdu1, weidu1, jingdu2, weidu2) / 10) / 100;
-		return juli_km;
+		return (double)Math.round(Distance.GetDistance(selfLng, selfLat, entLongi, entLati) / 10) / 100;
 	}
 	
 	/**
 	 * 获取距离(米)
 	 */
 	public int getJuliM(double selfLat, double selfLng){
-		double jingdu1 = selfLng;
-		double weidu1 = selfLat;
-		double jingdu2 = entLongi;
-		double weidu2 = entLati;
-		return (int)Distance.GetDistance(jingdu1, weidu1, jingdu2, weidu2);
+		return (int)Distance.GetDistance(selfLng, selfLat, entLongi, entLati);
 	}
 		
 	/**
