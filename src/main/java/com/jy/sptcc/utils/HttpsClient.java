@@ -35,7 +35,7 @@ public class HttpsClient {
             // result rather than the else branch.
             BufferedReader in = new BufferedReader(new InputStreamReader(httpsConn .getInputStream(), CODE));
             int code = httpsConn.getResponseCode();
-            if (200 == code) {
+            if (HttpsURLConnection.HTTP_OK == code) {
                 try {
                 	List<String> l = httpsConn.getHeaderFields().get("Set-Cookie");
 	                if (l != null) {
