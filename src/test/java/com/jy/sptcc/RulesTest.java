@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The rules and error paths the jobs rest on. */
+/** The rules and error paths that the screens rest on. */
 public class RulesTest extends AppTest {
 
 	private static ParkObj park(String typeName, int surplus, int total, int totalNum) {
