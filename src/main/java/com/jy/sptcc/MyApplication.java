@@ -321,8 +321,8 @@ public class MyApplication extends Application {
 	 * @return 格式化后的当前时间
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public String getCurrentTimestamp(String StrType) {
-		return new SimpleDateFormat(StrType).format(new Date());
+	public String getCurrentTimestamp(String pattern) {
+		return new SimpleDateFormat(pattern).format(new Date());
 	}
 
 	@SuppressLint("SimpleDateFormat")
